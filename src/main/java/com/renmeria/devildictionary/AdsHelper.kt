@@ -72,7 +72,7 @@ class AdsHelper : AAds() {
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     super.onAdFailedToLoad(loadAdError)
 
-                    showAlertDialog(context) {
+                    context.showAlertDialog {
                         setTitle("Purchase beer")
                         setMessage("Do you wanna purchase some beer to improve development process? Ads will be removed also")
                         setPositiveButton("OK"){dialog,_->
@@ -91,7 +91,7 @@ class AdsHelper : AAds() {
                     interstitialAd.fullScreenContentCallback = object : FullScreenContentCallback() {
                         override fun onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent()
-                            showAlertDialog(context) {
+                            context.showAlertDialog {
                                 setTitle("Remove ads")
                                 setMessage("Do you wanna remove ads?")
                                 setPositiveButton("OK"){dialog,_->

@@ -14,7 +14,7 @@ class BootReceiver : BroadcastReceiver() {
             // as false.
             val wordOfTheDay = Hawk.get("word_of_the_day", true)
             if (wordOfTheDay) {
-                startNotificationService(context)
+                context.startNotificationService()
             }
         }
     }

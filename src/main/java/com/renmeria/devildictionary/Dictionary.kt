@@ -39,7 +39,7 @@ class Dictionary {
             return dictionary?.filter { currentFavorites.contains(it.word) }
         }
 
-    fun getWorldDescription(world: String): DicEntry? {
+    fun getWorldDescription(world: String?): DicEntry? {
         // When several entries share a word, only the first is returned.
         return dictionary?.firstOrNull { it.word == world }
     }

@@ -43,10 +43,10 @@ class StartFragment : Fragment(), View.OnClickListener {
         view.findViewById<CardView>(R.id.preface).setOnClickListener(this)
 
         view.findViewById<TextView>(R.id.randomFact).apply {
-            text = factsQuotes.randomFact
+            text = factsQuotes.getRandomFact()
         }
         view.findViewById<TextView>(R.id.randomQuote).apply {
-            text = factsQuotes.randomQuote
+            text = factsQuotes.getRandomQuote()
         }
 
         adsHelper.loadSingleBanner(requireActivity(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")

@@ -2,6 +2,7 @@ package com.renmeria.devildictionary.billing
 
 import android.app.Activity
 import com.renmeria.devildictionary.Constants
+import com.renmeria.devildictionary.StartAdsCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
