@@ -33,6 +33,7 @@ class MainActivity : AppCompatActivity(), StartAdsCallback {
 
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().replace(R.id.container, StartFragment()).commit()
+            showWord(intent)
         }
         if (Hawk.get(Constants.IS_FIRST_RUN, true)) {
             Hawk.put(Constants.IS_FIRST_RUN, false)
@@ -40,7 +41,6 @@ class MainActivity : AppCompatActivity(), StartAdsCallback {
         }
         myBilling.setStartAdsCallback(this)
         myBilling.onCreate()
-        showWord(intent)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -112,6 +112,7 @@ class MainActivity : AppCompatActivity(), StartAdsCallback {
     }
 
     companion object {
+        // the group of the letter items; the other items are told apart by their ids
         private const val LETTERS = 1
         private const val FAVORITES = 1
         private const val FACTS = 2
