@@ -50,9 +50,10 @@ class MainActivity : AppCompatActivity(), StartAdsCallback {
 
     /** Opens the word of the day that a tapped notification names. */
     private fun showWord(intent: Intent?) {
-        val word = intent?.getStringExtra("word") ?: return
-        show(WorldViewFragment(), Bundle().apply { putString("data", word) })
+        showWord(intent?.getStringExtra("word") ?: return)
     }
+
+    private fun showWord(word: String) = show(WorldViewFragment(), Bundle().apply { putString("data", word) })
 
     private fun show(fragment: Fragment, arguments: Bundle? = null) {
         fragment.arguments = arguments
@@ -68,7 +69,7 @@ class MainActivity : AppCompatActivity(), StartAdsCallback {
         searchView.setOnItemClickListener { parent, _, position, _ ->
             val word = parent.getItemAtPosition(position).toString()
             searchView.setText("")
-            show(WorldViewFragment(), Bundle().apply { putString("data", word) })
+            showWord(word)
         }
         menu.add("Search").setActionView(searchView).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         menu.add(Menu.NONE, FAVORITES, Menu.NONE, R.string.action_favorites)
