@@ -29,7 +29,7 @@ class MainActivity : AppCompatActivity(), StartAdsCallback {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         val data = resources.openRawResource(R.raw.data)
-        dictionary = Gson().fromJson(BufferedReader(InputStreamReader(data)), Dictionary::class.java)
+        dictionary = BufferedReader(InputStreamReader(data)).use { Gson().fromJson(it, Dictionary::class.java) }
 
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().replace(R.id.container, StartFragment()).commit()

@@ -21,7 +21,7 @@ class NotificationPublisher: BroadcastReceiver() {
         val data = context.resources.openRawResource(R.raw.data)
         val g = Gson()
         // Parses the whole dictionary from res/raw on every broadcast to pick one entry.
-        val d = g.fromJson(BufferedReader(InputStreamReader(data)), Dictionary::class.java)
+        val d = BufferedReader(InputStreamReader(data)).use { g.fromJson(it, Dictionary::class.java) }
         val randomWorld = d.randomEntry
         val remindIntent = Intent(context, MainActivity::class.java)
         // CLEAR_TOP with SINGLE_TOP reuses a running MainActivity, which then gets the word extra
@@ -29,7 +29,7 @@ class NotificationPublisher: BroadcastReceiver() {
         remindIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         remindIntent.putExtra("word", randomWorld?.word)
         val contentIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            PendingIntent.getActivity(context, 0, remindIntent, PendingIntent.FLAG_MUTABLE)
+            PendingIntent.getActivity(context, 0, remindIntent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         } else {
             PendingIntent.getActivity(context, 0, remindIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         }

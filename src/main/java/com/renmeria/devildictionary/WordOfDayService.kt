@@ -9,8 +9,8 @@ import com.orhanobut.hawk.Hawk
 import java.util.GregorianCalendar
 
 /**
- * Schedules the daily broadcast to NotificationPublisher, or stops itself when word_of_the_day is
- * off.
+ * Schedules the daily broadcast to NotificationPublisher unless word_of_the_day is off, then stops
+ * itself.
  */
 class WordOfDayService : Service() {
 
@@ -49,6 +49,7 @@ class WordOfDayService : Service() {
                 86400000,
                 contentIntent
         )
+        stopSelf()
         return super.onStartCommand(intent, flags, startId)
     }
 

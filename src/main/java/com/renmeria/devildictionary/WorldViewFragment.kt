@@ -129,7 +129,7 @@ class WorldViewFragment : Fragment(), View.OnClickListener {
 
             R.id.favoriteBtn -> {
                 // Toggles membership and the icon together, then writes the whole set back.
-                val word: String = dicEntry!!.word
+                val word: String = dicEntry?.word ?: return
                 val favs = Hawk.get("favs", mutableSetOf<String>())
                 if (favs.contains(word)) {
                     favoriteBtn?.setText(R.string.font_awesome_fav_white)

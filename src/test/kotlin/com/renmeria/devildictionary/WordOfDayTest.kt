@@ -64,6 +64,17 @@ class WordOfDayTest : AppRobot() {
         assertEquals(word, text(R.id.word))
         start(tapped)
         assertEquals(word, text(R.id.word))
+
+        var next = word
+        while (next == word) {
+            publish()
+            next = notifications().single().extras.getString(Notification.EXTRA_TEXT)!!.removePrefix("Word of the day: ").substringBefore(", ")
+        }
+        notifications().single().contentIntent.send()
+        idle()
+        controller.newIntent(shadowOf(app).nextStartedActivity)
+        idle()
+        assertEquals(next, text(R.id.word))
     }
 
     @Test
