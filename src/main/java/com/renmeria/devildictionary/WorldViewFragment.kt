@@ -27,16 +27,12 @@ class WorldViewFragment : Fragment(), View.OnClickListener {
     private var copyBtn: TextView? = null
     private var favoriteBtn: TextView? = null
     private var rootLayout: CoordinatorLayout? = null
-    private val adsHelper: AdsHelper
+    private val adsHelper = AdsHelper()
     /**
      * Loaded on first use in onViewCreated, so it needs an attached activity.
      */
     private val typeface: Typeface by lazy {
         Typeface.createFromAsset(requireActivity().assets, "fontawesome-webfont.ttf")
-    }
-
-    init {
-        adsHelper = AdsHelper()
     }
 
     override fun onCreateView(
@@ -50,16 +46,16 @@ class WorldViewFragment : Fragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        shareBtn = view.findViewById<View>(R.id.shareBtn) as TextView
+        shareBtn = view.findViewById<TextView>(R.id.shareBtn)
         shareBtn?.typeface = typeface
         shareBtn?.setText(R.string.font_awesome_share)
 
 
-        copyBtn = view.findViewById<View>(R.id.copyBtn) as TextView
+        copyBtn = view.findViewById<TextView>(R.id.copyBtn)
         copyBtn?.typeface = typeface
         copyBtn?.setText(R.string.font_awesome_copy)
 
-        favoriteBtn = view.findViewById<View>(R.id.favoriteBtn) as TextView
+        favoriteBtn = view.findViewById<TextView>(R.id.favoriteBtn)
         favoriteBtn?.typeface = typeface
         favoriteBtn?.setText(R.string.font_awesome_fav_white)
 
@@ -69,7 +65,7 @@ class WorldViewFragment : Fragment(), View.OnClickListener {
         favoriteBtn?.setOnClickListener(this)
 
         // The Snackbar anchor is the activity's CoordinatorLayout, not this fragment's view.
-        rootLayout = requireActivity().findViewById<View>(R.id.root) as CoordinatorLayout
+        rootLayout = requireActivity().findViewById<CoordinatorLayout>(R.id.root)
 
 
         val word: String? = arguments?.getString("data")
@@ -122,9 +118,8 @@ class WorldViewFragment : Fragment(), View.OnClickListener {
                 ) as ClipboardManager
                 val clip = ClipData.newPlainText("data", builder.toString())
                 clipboard.setPrimaryClip(clip)
-                // -1 is Snackbar.LENGTH_SHORT. rootLayout is set in onViewCreated, which must run
-                // first.
-                Snackbar.make(rootLayout!!, "Data copied to clipboard", -1).show()
+                // rootLayout is set in onViewCreated, which must run first.
+                Snackbar.make(rootLayout!!, "Data copied to clipboard", Snackbar.LENGTH_SHORT).show()
             }
 
             R.id.favoriteBtn -> {
