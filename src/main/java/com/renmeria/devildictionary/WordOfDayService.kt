@@ -23,7 +23,7 @@ class WordOfDayService : Service() {
         val calendar = GregorianCalendar()
         calendar.timeInMillis = System.currentTimeMillis()
         // Seconds and milliseconds stay from now. Example: at 07:00:45 the first trigger is
-        // tomorrow 08:00:45, not today, because 86400000 ms (24 h) is added below.
+        // tomorrow 08:00:45, not today, because a day is added below.
         calendar.set(GregorianCalendar.HOUR_OF_DAY, 8)
         calendar.set(GregorianCalendar.MINUTE, 0)
         val remindIntent = Intent(applicationContext, NotificationPublisher::class.java)
@@ -39,14 +39,14 @@ class WordOfDayService : Service() {
                 return super.onStartCommand(intent, flags, startId)
             }
         } catch (e: Exception) {
-            println("WordOfDayServiceOreo#onHandleWork >>>>>>>>>>>>>>>>>>>>> ${applicationContext.packageName} >>>>>>>>>>>>> ${e.message}")
+            println("WordOfDayService#onStartCommand >>>>>>>>>>>>>>>>>>>>> ${applicationContext.packageName} >>>>>>>>>>>>> ${e.message}")
             return super.onStartCommand(intent, flags, startId)
         }
         // daily alarm at 08:00, first one a day from today's 08:00
         am.setRepeating(
                 AlarmManager.RTC_WAKEUP,
-                calendar.timeInMillis + 86400000,
-                86400000,
+                calendar.timeInMillis + AlarmManager.INTERVAL_DAY,
+                AlarmManager.INTERVAL_DAY,
                 contentIntent
         )
         stopSelf()

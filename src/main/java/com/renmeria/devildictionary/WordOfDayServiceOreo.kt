@@ -18,8 +18,6 @@ class WordOfDayServiceOreo : JobIntentService() {
 
     override fun onHandleWork(intent: Intent) {
         val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        // One day: 1000*60*60*24 = 86,400,000 ms, which still fits in Int before widening.
-        val interval = (1000 * 60 * 60 * 24).toLong()
         // Hour of the day at which the alarm should first be set.
         val hours = 8
 
@@ -53,11 +51,11 @@ class WordOfDayServiceOreo : JobIntentService() {
         }
 
         // First alarm fires tomorrow at the configured hour, then repeats daily.
-        calendar.setTimeInMillis(calendar.timeInMillis + AlarmManager.INTERVAL_DAY)
+        calendar.timeInMillis += AlarmManager.INTERVAL_DAY
 
         alarmManager.setRepeating(
             AlarmManager.RTC_WAKEUP,
-            calendar.getTimeInMillis(), interval, sender
+            calendar.timeInMillis, AlarmManager.INTERVAL_DAY, sender
         )
 
     }
