@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 
 /**
@@ -24,7 +23,6 @@ class FactsQuotesFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val arguments = arguments
         val parameter = arguments?.getString("data")
 
         // Hard cast: the fragment must be hosted by MainActivity.
@@ -47,7 +45,7 @@ class FactsQuotesFragment : Fragment() {
         // Clears any children the layout already holds before the cards are added.
         worldsPool.removeAllViews()
         data.forEach { text ->
-            val factsCardViewRow = requireActivity().layoutInflater.inflate(R.layout.facts_cardview_row, null) as CardView
+            val factsCardViewRow = requireActivity().layoutInflater.inflate(R.layout.facts_cardview_row, null)
             val textView: TextView = factsCardViewRow.findViewById(R.id.fact)
             textView.text = text
             worldsPool.addView(factsCardViewRow)

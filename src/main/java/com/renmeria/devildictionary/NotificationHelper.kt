@@ -24,29 +24,29 @@ class NotificationHelper(private val context: Context) : ContextWrapper(context)
             // Channels exist only on API 26+. Creating a channel that already exists keeps the
             // user's settings for it, so this can run on every construction.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                val chan1 = NotificationChannel(melancholyChannelId, melancholyChannelId, NotificationManager.IMPORTANCE_LOW)
-                notificationManager.createNotificationChannel(chan1)
-                val chan2 = NotificationChannel(liturgyChannelId, liturgyChannelId, NotificationManager.IMPORTANCE_DEFAULT)
-                notificationManager.createNotificationChannel(chan2)
+                val melancholyChannel = NotificationChannel(melancholyChannelId, melancholyChannelId, NotificationManager.IMPORTANCE_LOW)
+                notificationManager.createNotificationChannel(melancholyChannel)
+                val liturgyChannel = NotificationChannel(liturgyChannelId, liturgyChannelId, NotificationManager.IMPORTANCE_DEFAULT)
+                notificationManager.createNotificationChannel(liturgyChannel)
             }
     }
 
     fun showNotification(body: String, contentIntent: PendingIntent) {
         // True, which is also the default when unset, picks the default-importance Liturgy
         // channel; false picks the low-importance Melancholy one.
-        val nb = getSupportedNotificationBuilder(
+        val builder = getSupportedNotificationBuilder(
                 if (Hawk.get("word_of_the_day_notification", true)) liturgyChannelId else melancholyChannelId
         )
-        nb.setContentText(body)
+        builder.setContentText(body)
                 .setSmallIcon(R.drawable.ic_stat_devil)
                 .setContentIntent(contentIntent)
                 .setAutoCancel(true)
         // Below API 26 the sound comes from here; from 26 on the channel's importance decides it.
         if (Hawk.get("word_of_the_day_notification", true)) {
-            nb.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+            builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
         }
         // Fixed id 0, so each new notification replaces the previous one.
-        notificationManager.notify(0, nb.build())
+        notificationManager.notify(0, builder.build())
     }
 
     /**

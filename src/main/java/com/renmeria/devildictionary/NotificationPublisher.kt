@@ -19,10 +19,9 @@ class NotificationPublisher: BroadcastReceiver() {
         if (!Hawk.get("word_of_the_day", true)) return
         val helper = NotificationHelper(context)
         val data = context.resources.openRawResource(R.raw.data)
-        val g = Gson()
         // Parses the whole dictionary from res/raw on every broadcast to pick one entry.
-        val d = BufferedReader(InputStreamReader(data)).use { g.fromJson(it, Dictionary::class.java) }
-        val randomWorld = d.randomEntry
+        val dictionary = BufferedReader(InputStreamReader(data)).use { Gson().fromJson(it, Dictionary::class.java) }
+        val randomWorld = dictionary.randomEntry
         val remindIntent = Intent(context, MainActivity::class.java)
         // CLEAR_TOP with SINGLE_TOP reuses a running MainActivity, which then gets the word extra
         // through onNewIntent.

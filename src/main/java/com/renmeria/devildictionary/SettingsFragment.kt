@@ -46,9 +46,9 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         cleanTempPref()
         pm?.sharedPreferences?.unregisterOnSharedPreferenceChangeListener(this)
 
-        val wordOfTheDayCb = Hawk.get("word_of_the_day", true)
+        val wordOfTheDay = Hawk.get("word_of_the_day", true)
         // Reschedules the daily alarm on leaving settings whenever word_of_the_day is on.
-        if (wordOfTheDayCb) requireContext().startNotificationService()
+        if (wordOfTheDay) requireContext().startNotificationService()
     }
 
     private fun loadCurrentPref() {
