@@ -41,7 +41,7 @@ class DicEntriesListFragment : Fragment(), View.OnClickListener {
         worldsPool.removeAllViews()
 
         words.forEach { entry ->
-            val worldCardViewRow = requireActivity().layoutInflater.inflate(R.layout.world_cardview_row, null) as LinearLayout
+            val worldCardViewRow = requireActivity().layoutInflater.inflate(R.layout.world_cardview_row, null)
             worldCardViewRow.setOnClickListener(this)
             val textView: TextView = worldCardViewRow.findViewById(R.id.word)
             val typeView: TextView = worldCardViewRow.findViewById(R.id.type)

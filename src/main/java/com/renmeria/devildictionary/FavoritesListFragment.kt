@@ -28,20 +28,20 @@ class FavoritesListFragment : Fragment(), View.OnClickListener {
 
         // A null dictionary or null favorites list leaves the pool empty.
         dictionary?.favorites?.forEach {
-            val li = requireActivity().layoutInflater.inflate(R.layout.world_cardview_row, null) as LinearLayout
-            li.setOnClickListener(this)
+            val worldCardViewRow = requireActivity().layoutInflater.inflate(R.layout.world_cardview_row, null)
+            worldCardViewRow.setOnClickListener(this)
 
-            val world = li.findViewById<TextView>(R.id.word)
-            val type = li.findViewById<TextView>(R.id.type)
-            val description = li.findViewById<TextView>(R.id.description)
+            val world = worldCardViewRow.findViewById<TextView>(R.id.word)
+            val type = worldCardViewRow.findViewById<TextView>(R.id.type)
+            val description = worldCardViewRow.findViewById<TextView>(R.id.description)
 
             // The tag carries the word to onClick, which reads it back with toString().
-            li.tag = it.word
+            worldCardViewRow.tag = it.word
             world.text = it.word
             type.text = it.type
             description.text = it.description
 
-            worldsPool.addView(li)
+            worldsPool.addView(worldCardViewRow)
         }
     }
 
